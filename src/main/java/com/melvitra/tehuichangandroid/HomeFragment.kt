@@ -55,10 +55,11 @@ class HomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Load the column titles in the background, then refresh pager and tabs on the UI thread
         Thread{
-            // Assigned on a worker thread; the adapters pick up the new length only once they are
-            // notified below.
-            mTitleDataList = ApiUtil.request("/api/products/home_columns",null).getJSONArray("columns")
+            // Fetched on a worker thread; the list is replaced on the UI thread just before the
+            // adapters are notified, so the pager never sees a new length unannounced.
+            val columns = ApiUtil.request("/api/products/home_columns",null).getJSONArray("columns")
             activity!!.runOnUiThread {
+                mTitleDataList = columns
                 // The pager and the navigator both count from mTitleDataList, so both must be told
                 // it changed.
                 mAdapter!!.notifyDataSetChanged()

@@ -72,12 +72,11 @@ class MainActivity : AppCompatActivity() {
         }.start()
     }
     fun createBuilder() : UpdateBuilder {
-        val updateBuilder = UpdateBuilder.create()
-        updateBuilder.setDownloadCallback(callback)
-        updateBuilder.setCheckCallback(callback)
-        // The returned builder is built from the config below, with its own check and download
-        // workers, file creator and dialog strategy.
+        // The returned builder is built from the config below, with the toast callback, its own
+        // check and download workers, file creator and dialog strategy.
         val newBuilder = UpdateBuilder.create(createNewConfig())
+        newBuilder.setDownloadCallback(callback)
+        newBuilder.setCheckCallback(callback)
         newBuilder.setCheckWorker(OkhttpCheckWorker::class.java)
         newBuilder.setFileCreator(CustomApkFileCreator())
         newBuilder.setUpdateStrategy(AllDialogShowStrategy())
@@ -87,7 +86,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun createNewConfig(): UpdateConfig {
         val config = UpdateConfig.createConfig()
-            .setUrl("https://app.updates.example/api/products/update")
+            .setUrl(ApiUtil.baseUrl + "/api/products/update")
             .setUpdateParser(object : UpdateParser() {
                 override fun parse(httpResponse: String): Update {
                     // Throws JSONException if the body is not a JSON object.

@@ -1,0 +1,20 @@
+package com.melvitra.tehuichangandroid
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * The Category tab.
+ */
+class CategoryFragment : Fragment() {
+    companion object {
+        fun newInstance() = CategoryFragment()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_category, container, false)
+    }
+}

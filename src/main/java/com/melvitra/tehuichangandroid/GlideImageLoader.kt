@@ -1,0 +1,16 @@
+package com.melvitra.tehuichangandroid
+
+import android.content.Context
+import android.widget.ImageView
+
+import com.bumptech.glide.Glide
+import com.youth.banner.loader.ImageLoader
+
+/**
+ * Loads each banner image into its view with Glide.
+ */
+class GlideImageLoader : ImageLoader() {
+    override fun displayImage(context: Context, path: Any?, imageView: ImageView) {
+        Glide.with(context).load(path).into(imageView)
+    }
+}

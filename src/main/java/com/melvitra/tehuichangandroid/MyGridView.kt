@@ -1,0 +1,14 @@
+package com.melvitra.tehuichangandroid
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.GridView
+
+/**
+ * A GridView that measures all its rows, so that it shows whole inside a scroll view.
+ */
+class MyGridView(context: Context, attrs: AttributeSet?) : GridView(context, attrs) {
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Int.MAX_VALUE shr 2, MeasureSpec.AT_MOST))
+    }
+}

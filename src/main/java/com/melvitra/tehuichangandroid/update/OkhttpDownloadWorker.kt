@@ -1,0 +1,32 @@
+package com.melvitra.tehuichangandroid.update
+
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.lzh.framework.updatepluginlib.base.DownloadWorker
+import java.io.File
+import java.io.IOException
+
+/**
+ * Downloads the update's APK with OkHttp into the given file, telling the progress as it goes.
+ */
+class OkhttpDownloadWorker : DownloadWorker() {
+    override fun download(url: String, target: File, progress: (Long, Long) -> Unit) {
+        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP " + response.code() + " for " + url)
+            val body = response.body()!!
+            val buffer = ByteArray(8192)
+            var done = 0L
+            body.byteStream().use { input ->
+                target.outputStream().use { output ->
+                    while (true) {
+                        val read = input.read(buffer)
+                        if (read < 0) break
+                        output.write(buffer, 0, read)
+                        done += read
+                        progress(done, body.contentLength())
+                    }
+                }
+            }
+        }
+    }
+}
