@@ -30,7 +30,7 @@ class UpdateTest {
     fun newerVersionIsDownloadedAndOffered() {
         serve(server)
         val activity = startMain()
-        activity.createBuilder().check()
+        // MainActivity's own check, 4 s after start.
         waitFor { latestAlert()?.isShowing == true }
         val updateDialog = latestAlert()!!
         assertTrue(updateDialog.window!!.decorView.texts().containsAll(listOf("1.1", "修复已知问题，优化商品列表")))
