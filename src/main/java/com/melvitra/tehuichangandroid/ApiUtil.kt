@@ -4,6 +4,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
 
@@ -22,11 +23,18 @@ object ApiUtil {
         if (params != null) {
             builder.post(RequestBody.create(MediaType.get("application/json"), params.toString()))
         }
-        client.newCall(builder.build()).execute().use { response ->
-            if (!response.isSuccessful) {
-                throw IOException("HTTP " + response.code() + " for " + path)
-            }
+        execute(builder.build()).use { response ->
             return JSONObject(response.body()!!.string())
         }
+    }
+
+    /** Runs request with the app's one client; a reply that is not 2xx throws. */
+    fun execute(request: Request): Response {
+        val response = client.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException("HTTP " + response.code() + " for " + request.url())
+        }
+        return response
     }
 }

@@ -82,8 +82,10 @@ class UpdateBuilder private constructor(private val config: UpdateConfig) {
                 downloadWorker!!.newInstance().download(update.updateUrl!!, file) { done, total ->
                     if (total > 0) handler.post { dialog?.progress = (done * 100 / total).toInt() }
                 }
-                val md5 = MessageDigest.getInstance("MD5").digest(file.readBytes()).joinToString("") { "%02x".format(it) }
-                if (!update.md5.isNullOrEmpty() && !md5.equals(update.md5, true)) throw IOException("MD5 mismatch: $file")
+                if (!update.md5.isNullOrEmpty()) {
+                    val md5 = MessageDigest.getInstance("MD5").digest(file.readBytes()).joinToString("") { "%02x".format(it) }
+                    if (!md5.equals(update.md5, true)) throw IOException("MD5 mismatch: $file")
+                }
                 handler.post { dialog?.dismiss(); downloadCallback?.onDownloadComplete(file); install(file) }
             } catch (e: Exception) {
                 handler.post { dialog?.dismiss(); downloadCallback?.onDownloadError(e) }

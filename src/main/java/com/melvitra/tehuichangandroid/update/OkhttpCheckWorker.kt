@@ -1,17 +1,15 @@
 package com.melvitra.tehuichangandroid.update
 
-import okhttp3.OkHttpClient
+import com.melvitra.tehuichangandroid.ApiUtil
 import okhttp3.Request
 import org.lzh.framework.updatepluginlib.base.CheckWorker
-import java.io.IOException
 
 /**
  * Fetches the update check's body with OkHttp; a reply that is not 2xx throws.
  */
 class OkhttpCheckWorker : CheckWorker() {
     override fun check(url: String): String {
-        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("HTTP " + response.code() + " for " + url)
+        ApiUtil.execute(Request.Builder().url(url).build()).use { response ->
             return response.body()!!.string()
         }
     }

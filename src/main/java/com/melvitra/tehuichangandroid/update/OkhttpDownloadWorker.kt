@@ -1,19 +1,18 @@
 package com.melvitra.tehuichangandroid.update
 
-import okhttp3.OkHttpClient
+import com.melvitra.tehuichangandroid.ApiUtil
 import okhttp3.Request
 import org.lzh.framework.updatepluginlib.base.DownloadWorker
 import java.io.File
-import java.io.IOException
 
 /**
  * Downloads the update's APK with OkHttp into the given file, telling the progress as it goes.
  */
 class OkhttpDownloadWorker : DownloadWorker() {
     override fun download(url: String, target: File, progress: (Long, Long) -> Unit) {
-        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("HTTP " + response.code() + " for " + url)
+        ApiUtil.execute(Request.Builder().url(url).build()).use { response ->
             val body = response.body()!!
+            val total = body.contentLength()
             val buffer = ByteArray(8192)
             var done = 0L
             body.byteStream().use { input ->
@@ -23,7 +22,7 @@ class OkhttpDownloadWorker : DownloadWorker() {
                         if (read < 0) break
                         output.write(buffer, 0, read)
                         done += read
-                        progress(done, body.contentLength())
+                        progress(done, total)
                     }
                 }
             }
