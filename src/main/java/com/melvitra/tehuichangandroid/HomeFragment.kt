@@ -56,9 +56,10 @@ class HomeFragment : Fragment() {
         // Load the column titles in the background, then refresh pager and tabs on the UI thread
         Thread{
             // Fetched on a worker thread; the list is replaced on the UI thread just before the
-            // adapters are notified, so the pager never sees a new length unannounced.
-            val columns = ApiUtil.request("/api/products/home_columns",null).getJSONArray("columns")
-            activity!!.runOnUiThread {
+            // adapters are notified, so the pager never sees a new length unannounced. A failed
+            // request leaves the tabs empty; a fragment that has left its activity skips the refresh.
+            val columns = try { ApiUtil.request("/api/products/home_columns",null).getJSONArray("columns") } catch (e: Exception) { return@Thread }
+            activity?.runOnUiThread {
                 mTitleDataList = columns
                 // The pager and the navigator both count from mTitleDataList, so both must be told
                 // it changed.

@@ -53,13 +53,14 @@ class MyFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Load the actions and services off the main thread, then refresh both grids
         val thread = Thread(Runnable {
-            val resp = ApiUtil.request("/api/products/my", null)
+            // A failed request leaves both grids empty.
+            val resp = try { ApiUtil.request("/api/products/my", null) } catch (e: Exception) { return@Runnable }
             // getJSONArray throws if the key is missing or not an array.
             mAction = resp.getJSONArray("actions")
             mService = resp.getJSONArray("services")
             // Adapters must be notified on the UI thread; the arrays are swapped first so the
-            // grids re-query the new counts.
-            activity!!.runOnUiThread(java.lang.Runnable {
+            // grids re-query the new counts. A fragment that has left its activity skips this.
+            activity?.runOnUiThread(java.lang.Runnable {
                 mActionAdapter!!.notifyDataSetChanged()
                 mServiceAdapter!!.notifyDataSetChanged()
             })
@@ -102,14 +103,14 @@ class MyFragment : Fragment() {
 
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.image_button, null)
-                val text = convertView.findViewById<View>(R.id.text) as TextView
-                text.text = mAction.getJSONObject(position).getString("name")
-                val image = convertView.findViewById<View>(R.id.image) as ImageView
-                Glide.with(context)
-                        .load(mAction.getJSONObject(position).getString("image"))
-                        .centerCrop()
-                        .into(image)
             }
+            val text = convertView.findViewById<View>(R.id.text) as TextView
+            text.text = mAction.getJSONObject(position).getString("name")
+            val image = convertView.findViewById<View>(R.id.image) as ImageView
+            Glide.with(context)
+                    .load(mAction.getJSONObject(position).getString("image"))
+                    .centerCrop()
+                    .into(image)
             // Non-null here: either passed in or inflated above.
             return convertView!!
         }
@@ -136,14 +137,14 @@ class MyFragment : Fragment() {
 
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.image_button, null)
-                val text = convertView.findViewById<View>(R.id.text) as TextView
-                text.text = mService.getJSONObject(position).getString("name")
-                val image = convertView.findViewById<View>(R.id.image) as ImageView
-                Glide.with(context)
-                        .load(mService.getJSONObject(position).getString("image"))
-                        .centerCrop()
-                        .into(image)
             }
+            val text = convertView.findViewById<View>(R.id.text) as TextView
+            text.text = mService.getJSONObject(position).getString("name")
+            val image = convertView.findViewById<View>(R.id.image) as ImageView
+            Glide.with(context)
+                    .load(mService.getJSONObject(position).getString("image"))
+                    .centerCrop()
+                    .into(image)
             return convertView!!
         }
 

@@ -56,13 +56,14 @@ class RecommendFragment : Fragment() {
 
         val runnable: Runnable = Runnable {
             //    run the request and other stuff here
-            val responseJson = ApiUtil.request("/api/statuses/public_timeline", null) as JSONObject
+            // A failed request leaves the grid empty.
+            val responseJson = try { ApiUtil.request("/api/statuses/public_timeline", null) as JSONObject } catch (e: Exception) { return@Runnable }
             // The whole array is replaced rather than filled in place; the adapters read mData
             // through the fragment on every call, so they see the new rows after the notify below.
             mData = responseJson!!.getJSONObject("result_list").getJSONArray("map_data")
             // The request runs on the worker thread started below, and adapter notifications must
-            // run on the UI thread.
-            activity!!.runOnUiThread({
+            // run on the UI thread; a fragment that has left its activity skips them.
+            activity?.runOnUiThread({
                 mListAdapter!!.notifyDataSetChanged()
             })
         }
@@ -114,50 +115,50 @@ class RecommendFragment : Fragment() {
             if (convertView == null) {
 
                 convertView = View.inflate(context, R.layout.item_product_double, null)
-                val item = mData.getJSONObject(position)
-
-
-                val titleView = convertView!!.findViewById<TextView>(R.id.title)
-                titleView.text = item.getString("title")
-
-                val priceView = convertView!!.findViewById<TextView>(R.id.price)
-                // Shown price is zk_final_price minus coupon_amount, with at most two decimals and
-                // no trailing zeros: 39.9 − 10 gives "¥29.9".
-                priceView.text = "¥" + DecimalFormat("#.##").format(item.getDouble("zk_final_price") - item.getDouble("coupon_amount"))
-
-                val originalPriceView = convertView!!.findViewById<TextView>(R.id.original_price)
-                val paint = originalPriceView.paint
-                // Assignment replaces all of the paint's other flags with strike-through alone.
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                originalPriceView.text = "¥" + item.getString("coupon_start_fee")
-
-                val couponAmountView = convertView!!.findViewById<TextView>(R.id.coupon_amount)
-                couponAmountView.text = item.getString("coupon_amount") + "元券"
-
-                val commission = convertView!!.findViewById<TextView>(R.id.commission)
-                val decimalFormat = DecimalFormat("#.00")
-                val finalPrice = item.getDouble("zk_final_price")
-                val commissionRate = item.getLong("commission_rate").toDouble()
-                // commission_rate is divided by 10000: price 20.0 at rate 1550 gives 20 × 0.155 =
-                // 3.1, shown as "3.10". A value below 1 prints without a leading zero, for example
-                // ".50".
-                commission.text = "预估收益" + decimalFormat.format(finalPrice * (commissionRate / 10000.00)) + "元"
-
-                val sales = item.getLong("volume")
-                val salesVolume = convertView!!.findViewById<TextView>(R.id.sales_volume)
-                // Counts from 10000 up are shown in units of 万 with the double's full digits:
-                // 12345 gives "1.2345万" and 10000 gives "1.0万".
-                if (sales > 9999) {
-                    salesVolume.text = "销量" + (sales.toDouble() / 10000.00) + "万"
-                } else {
-                    salesVolume.text = "销量" + sales
-                }
-
-
-                val imageView = convertView!!.findViewById<ImageView>(R.id.image)
-                val glide = Glide.with(context)
-                glide.load(item.getString("pict_url")).centerCrop().into(imageView)
             }
+            val item = mData.getJSONObject(position)
+
+
+            val titleView = convertView!!.findViewById<TextView>(R.id.title)
+            titleView.text = item.getString("title")
+
+            val priceView = convertView!!.findViewById<TextView>(R.id.price)
+            // Shown price is zk_final_price minus coupon_amount, with at most two decimals and
+            // no trailing zeros: 39.9 − 10 gives "¥29.9".
+            priceView.text = "¥" + DecimalFormat("#.##").format(item.getDouble("zk_final_price") - item.getDouble("coupon_amount"))
+
+            val originalPriceView = convertView!!.findViewById<TextView>(R.id.original_price)
+            val paint = originalPriceView.paint
+            // Assignment replaces all of the paint's other flags with strike-through alone.
+            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            originalPriceView.text = "¥" + item.getString("coupon_start_fee")
+
+            val couponAmountView = convertView!!.findViewById<TextView>(R.id.coupon_amount)
+            couponAmountView.text = item.getString("coupon_amount") + "元券"
+
+            val commission = convertView!!.findViewById<TextView>(R.id.commission)
+            val decimalFormat = DecimalFormat("#.00")
+            val finalPrice = item.getDouble("zk_final_price")
+            val commissionRate = item.getLong("commission_rate").toDouble()
+            // commission_rate is divided by 10000: price 20.0 at rate 1550 gives 20 × 0.155 =
+            // 3.1, shown as "3.10". A value below 1 prints without a leading zero, for example
+            // ".50".
+            commission.text = "预估收益" + decimalFormat.format(finalPrice * (commissionRate / 10000.00)) + "元"
+
+            val sales = item.getLong("volume")
+            val salesVolume = convertView!!.findViewById<TextView>(R.id.sales_volume)
+            // Counts from 10000 up are shown in units of 万 with the double's full digits:
+            // 12345 gives "1.2345万" and 10000 gives "1.0万".
+            if (sales > 9999) {
+                salesVolume.text = "销量" + (sales.toDouble() / 10000.00) + "万"
+            } else {
+                salesVolume.text = "销量" + sales
+            }
+
+
+            val imageView = convertView!!.findViewById<ImageView>(R.id.image)
+            val glide = Glide.with(context)
+            glide.load(item.getString("pict_url")).centerCrop().into(imageView)
             return convertView!!
         }
 

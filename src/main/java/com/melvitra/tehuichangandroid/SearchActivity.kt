@@ -43,12 +43,14 @@ class SearchActivity : AppCompatActivity() {
             }
         }
 
-        // Covers the numeric-keypad Enter key; any other key returns false so normal text input
-        // continues.
+        // Covers the numeric-keypad Enter key, opening ResultActivity once, on key down; its key up
+        // is consumed too. Any other key returns false so normal text input continues.
         search.setOnKeyListener { view, keyCode, keyEvent ->
             if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                val intent = Intent(this, ResultActivity::class.java)
-                startActivity(intent)
+                if (keyEvent.action == KeyEvent.ACTION_DOWN) {
+                    val intent = Intent(this, ResultActivity::class.java)
+                    startActivity(intent)
+                }
 
                 true
             } else {

@@ -31,9 +31,11 @@ class HomeTest {
 
     @Test
     fun tabsFollowTheColumnsAndThePager() {
-        serve(server)
+        serve(server, delay = 1000)
         val activity = startMain()
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
+        Thread.sleep(2000)
+        pager.measure(0, 0) // the columns are in, but the pager is not yet told
         waitFor { pager.adapter!!.count == 5 }
         val titles = activity.findViewById<View>(R.id.magic_indicator).all(ColorTransitionPagerTitleView::class.java)
         assertEquals(listOf("推荐", "女装", "美食", "数码", "母婴"), titles.map { it.text.toString() })
@@ -53,6 +55,7 @@ class HomeTest {
         waitFor { products.childCount == 4 }
         assertEquals(listOf("夏季碎花连衣裙", "¥29.9", "¥49", "10元券", "预估收益6.18元", "销量1.2345万"), products.getChildAt(0).texts())
         assertEquals(listOf("坚果零食大礼包", "¥15", "¥25", "5元券", "预估收益3.10元", "销量9999"), products.getChildAt(1).texts())
+        assertEquals(products.getChildAt(1).texts(), products.adapter.getView(1, products.getChildAt(0), products).texts())
         val banner = page.findViewById<Banner>(R.id.banner).all(ImageView::class.java)
         assertEquals(3, banner.size)
         assertTrue(banner.all { it.tag != null })

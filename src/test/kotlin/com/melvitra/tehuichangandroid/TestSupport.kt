@@ -12,21 +12,29 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
-/** Points the app at server, which answers a path from routes, else from stubs/server's files, else 404. */
-fun serve(server: MockWebServer, vararg routes: Pair<String, String>) {
+/** Points the app at server, which answers a path from routes, else from stubs/server's files, else 404, after delay ms. */
+fun serve(server: MockWebServer, vararg routes: Pair<String, String>, delay: Long = 0) {
     val base = server.url("").toString().trimEnd('/')
     server.setDispatcher(object : Dispatcher() {
         override fun dispatch(request: RecordedRequest): MockResponse {
             val file = File("stubs/server" + request.path)
             val body = routes.toMap()[request.path] ?: if (file.isFile) file.readText() else return MockResponse().setResponseCode(404)
-            return MockResponse().setBody(body.replace("http://127.0.0.1:8000", base))
+            return MockResponse().setBody(body.replace("http://127.0.0.1:8000", base)).setHeadersDelay(delay, TimeUnit.MILLISECONDS)
         }
     })
     System.setProperty("api.url", base)
 }
 
-fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+/** What an app thread threw since startMain: on a device, a crash. */
+var crash: Throwable? = null
+
+fun startMain(): MainActivity {
+    crash = null
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
 
 /** Runs the main looper while the app's worker threads answer, until done holds. */
 fun waitFor(done: () -> Boolean) {
