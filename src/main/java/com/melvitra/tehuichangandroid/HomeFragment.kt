@@ -25,6 +25,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import org.json.JSONArray
 
 /**
+ * Argument keys, visible only within this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * Home screen: a tab strip over a ViewPager, with one page per column fetched from the server.
  */
 class HomeFragment : Fragment() {

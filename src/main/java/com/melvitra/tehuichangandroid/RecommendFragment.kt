@@ -22,6 +22,12 @@ import java.text.DecimalFormat
 import org.json.JSONArray
 import org.json.JSONObject
 
+/**
+ * Top-level private values are visible only within this file.
+ */
+private val ARG_PARAM1 = "param1"
+private val ARG_PARAM2 = "param2"
+
 class RecommendFragment : Fragment() {
 
     private var mContext: Context? = null
