@@ -101,11 +101,11 @@ class HomeFragment : Fragment() {
                 return indicator
             }
         })
-        val magicIndicator = view.findViewById<View>(R.id.magic_indicator) as MagicIndicator
+        val magicIndicator = view.findViewById<MagicIndicator>(R.id.magic_indicator)
         magicIndicator.navigator = mCommonNavigator
 
 
-        mViewPager = view.findViewById<View>(R.id.view_pager) as ViewPager
+        mViewPager = view.findViewById<ViewPager>(R.id.view_pager)
         mAdapter = MainPagerAdapter(childFragmentManager)
         mViewPager!!.adapter = mAdapter
         // Keeps the tab colours and the line indicator in step with pager scrolling.

@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun createNewConfig(): UpdateConfig {
-        val config = UpdateConfig.createConfig()
+        return UpdateConfig.createConfig()
             .setUrl(ApiUtil.baseUrl + "/api/products/update")
             .setUpdateParser(object : UpdateParser() {
                 override fun parse(httpResponse: String): Update {
@@ -105,7 +105,6 @@ class MainActivity : AppCompatActivity() {
                     return update
                 }
             })
-        return config
     }
 
 }

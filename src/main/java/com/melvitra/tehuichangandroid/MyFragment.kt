@@ -52,7 +52,7 @@ class MyFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Load the actions and services off the main thread, then refresh both grids
-        val thread = Thread(Runnable {
+        Thread(Runnable {
             // A failed request leaves both grids empty.
             val resp = try { ApiUtil.request("/api/products/my", null) } catch (e: Exception) { return@Runnable }
             // getJSONArray throws if the key is missing or not an array.
@@ -64,8 +64,7 @@ class MyFragment : Fragment() {
                 mActionAdapter!!.notifyDataSetChanged()
                 mServiceAdapter!!.notifyDataSetChanged()
             })
-        })
-        thread.start()
+        }).start()
 
         val banner: Banner = view.findViewById(R.id.banner)
         //设置图片加载器
@@ -76,10 +75,10 @@ class MyFragment : Fragment() {
                 "https://gw.alicdn.com/tfs/TB1jSJYoZbpK1RjSZFyXXX_qFXa-750-275.png"))
         banner.setIndicatorGravity(1)
         banner.start()
-        mActionView = view.findViewById(R.id.buttons) as MyGridView
+        mActionView = view.findViewById<MyGridView>(R.id.buttons)
         mActionAdapter = ActionAdapter(mContext!!)
         mActionView!!.adapter = mActionAdapter
-        mServiceView = view.findViewById(R.id.services) as MyGridView
+        mServiceView = view.findViewById<MyGridView>(R.id.services)
         mServiceAdapter = ServiceAdapter(mContext!!)
         mServiceView!!.adapter = mServiceAdapter
     }
@@ -104,15 +103,14 @@ class MyFragment : Fragment() {
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.image_button, null)
             }
-            val text = convertView.findViewById<View>(R.id.text) as TextView
+            val text = convertView.findViewById<TextView>(R.id.text)
             text.text = mAction.getJSONObject(position).getString("name")
-            val image = convertView.findViewById<View>(R.id.image) as ImageView
+            val image = convertView.findViewById<ImageView>(R.id.image)
             Glide.with(context)
                     .load(mAction.getJSONObject(position).getString("image"))
                     .centerCrop()
                     .into(image)
-            // Non-null here: either passed in or inflated above.
-            return convertView!!
+            return convertView
         }
 
         override fun getCount(): Int {
@@ -138,14 +136,14 @@ class MyFragment : Fragment() {
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.image_button, null)
             }
-            val text = convertView.findViewById<View>(R.id.text) as TextView
+            val text = convertView.findViewById<TextView>(R.id.text)
             text.text = mService.getJSONObject(position).getString("name")
-            val image = convertView.findViewById<View>(R.id.image) as ImageView
+            val image = convertView.findViewById<ImageView>(R.id.image)
             Glide.with(context)
                     .load(mService.getJSONObject(position).getString("image"))
                     .centerCrop()
                     .into(image)
-            return convertView!!
+            return convertView
         }
 
         override fun getCount(): Int {

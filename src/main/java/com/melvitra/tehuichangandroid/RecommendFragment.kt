@@ -20,7 +20,6 @@ import com.youth.banner.Banner
 import java.text.DecimalFormat
 
 import org.json.JSONArray
-import org.json.JSONObject
 
 /**
  * Top-level private values are visible only within this file.
@@ -60,21 +59,19 @@ class RecommendFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val runnable: Runnable = Runnable {
+        Thread(Runnable {
             //    run the request and other stuff here
             // A failed request leaves the grid empty.
-            val responseJson = try { ApiUtil.request("/api/statuses/public_timeline", null) as JSONObject } catch (e: Exception) { return@Runnable }
+            val responseJson = try { ApiUtil.request("/api/statuses/public_timeline", null) } catch (e: Exception) { return@Runnable }
             // The whole array is replaced rather than filled in place; the adapters read mData
             // through the fragment on every call, so they see the new rows after the notify below.
-            mData = responseJson!!.getJSONObject("result_list").getJSONArray("map_data")
+            mData = responseJson.getJSONObject("result_list").getJSONArray("map_data")
             // The request runs on the worker thread started below, and adapter notifications must
             // run on the UI thread; a fragment that has left its activity skips them.
             activity?.runOnUiThread({
                 mListAdapter!!.notifyDataSetChanged()
             })
-        }
-
-        Thread(runnable).start()
+        }).start()
 
         val banner = view.findViewById<Banner>(R.id.banner)
         //设置图片加载器
@@ -125,24 +122,24 @@ class RecommendFragment : Fragment() {
             val item = mData.getJSONObject(position)
 
 
-            val titleView = convertView!!.findViewById<TextView>(R.id.title)
+            val titleView = convertView.findViewById<TextView>(R.id.title)
             titleView.text = item.getString("title")
 
-            val priceView = convertView!!.findViewById<TextView>(R.id.price)
+            val priceView = convertView.findViewById<TextView>(R.id.price)
             // Shown price is zk_final_price minus coupon_amount, with at most two decimals and
             // no trailing zeros: 39.9 − 10 gives "¥29.9".
             priceView.text = "¥" + DecimalFormat("#.##").format(item.getDouble("zk_final_price") - item.getDouble("coupon_amount"))
 
-            val originalPriceView = convertView!!.findViewById<TextView>(R.id.original_price)
+            val originalPriceView = convertView.findViewById<TextView>(R.id.original_price)
             val paint = originalPriceView.paint
             // Assignment replaces all of the paint's other flags with strike-through alone.
             paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             originalPriceView.text = "¥" + item.getString("coupon_start_fee")
 
-            val couponAmountView = convertView!!.findViewById<TextView>(R.id.coupon_amount)
+            val couponAmountView = convertView.findViewById<TextView>(R.id.coupon_amount)
             couponAmountView.text = item.getString("coupon_amount") + "元券"
 
-            val commission = convertView!!.findViewById<TextView>(R.id.commission)
+            val commission = convertView.findViewById<TextView>(R.id.commission)
             val decimalFormat = DecimalFormat("#.00")
             val finalPrice = item.getDouble("zk_final_price")
             val commissionRate = item.getLong("commission_rate").toDouble()
@@ -152,7 +149,7 @@ class RecommendFragment : Fragment() {
             commission.text = "预估收益" + decimalFormat.format(finalPrice * (commissionRate / 10000.00)) + "元"
 
             val sales = item.getLong("volume")
-            val salesVolume = convertView!!.findViewById<TextView>(R.id.sales_volume)
+            val salesVolume = convertView.findViewById<TextView>(R.id.sales_volume)
             // Counts from 10000 up are shown in units of 万 with the double's full digits:
             // 12345 gives "1.2345万" and 10000 gives "1.0万".
             if (sales > 9999) {
@@ -162,10 +159,9 @@ class RecommendFragment : Fragment() {
             }
 
 
-            val imageView = convertView!!.findViewById<ImageView>(R.id.image)
-            val glide = Glide.with(context)
-            glide.load(item.getString("pict_url")).centerCrop().into(imageView)
-            return convertView!!
+            val imageView = convertView.findViewById<ImageView>(R.id.image)
+            Glide.with(context).load(item.getString("pict_url")).centerCrop().into(imageView)
+            return convertView
         }
 
         override fun getCount(): Int {
@@ -217,8 +213,7 @@ class RecommendFragment : Fragment() {
          * Creates the fragment without an arguments bundle.
          */
         fun newInstance(): RecommendFragment {
-            val fragment = RecommendFragment()
-            return fragment
+            return RecommendFragment()
         }
     }
 
@@ -233,13 +228,13 @@ class RecommendFragment : Fragment() {
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.image_button, null)
 
-                val text = convertView!!.findViewById<TextView>(R.id.text)
+                val text = convertView.findViewById<TextView>(R.id.text)
                 text.text = mAction.getJSONObject(position).getString("name")
 
-                val image = convertView!!.findViewById<ImageView>(R.id.image)
+                val image = convertView.findViewById<ImageView>(R.id.image)
                 Glide.with(context).load(mAction.getJSONObject(position).getString("image")).centerCrop().into(image)
             }
-            return convertView!!
+            return convertView
         }
 
         override fun getItem(position: Int): Any {

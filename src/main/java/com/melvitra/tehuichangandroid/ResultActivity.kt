@@ -44,17 +44,16 @@ class ResultActivity : AppCompatActivity() {
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.item_product_double, null)
 
-                val originalPriceView = convertView!!.findViewById<TextView>(R.id.original_price)
+                val originalPriceView = convertView.findViewById<TextView>(R.id.original_price)
                 val paint = originalPriceView.paint
                 // Assignment replaces the paint's other flags with strike-through alone.
                 paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
-                val imageView = convertView!!.findViewById<ImageView>(R.id.image)
-                val glide = Glide.with(context)
-                glide.load("https://g-search2.alicdn.com/img/bao/uploaded/i4/i4/106667332/O1CN01kwMlJo2426RwYCEpe_!!106667332.jpg_580x580Q90.jpg_.webp")
+                val imageView = convertView.findViewById<ImageView>(R.id.image)
+                Glide.with(context).load("https://g-search2.alicdn.com/img/bao/uploaded/i4/i4/106667332/O1CN01kwMlJo2426RwYCEpe_!!106667332.jpg_580x580Q90.jpg_.webp")
                         .into(imageView)
             }
-            return convertView!!
+            return convertView
         }
 
         override fun getCount(): Int {
