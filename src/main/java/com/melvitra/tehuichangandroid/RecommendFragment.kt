@@ -35,7 +35,7 @@ class RecommendFragment : Fragment() {
 
     private var mActionView: MyGridView? = null
 
-    private var mActionAdapter: MaindActionAdapter? = null
+    private var mActionAdapter: ActionAdapter? = null
 
     private var mAdapter: MainPagerAdapter? = null
 
@@ -97,7 +97,7 @@ class RecommendFragment : Fragment() {
         mListAdapter!!.notifyDataSetChanged()
 
         mActionView = view.findViewById<MyGridView>(R.id.actions)
-        mActionAdapter = MaindActionAdapter(mContext!!)
+        mActionAdapter = ActionAdapter(mContext!!)
         mActionView!!.setAdapter(mActionAdapter)
 
     }
@@ -220,7 +220,7 @@ class RecommendFragment : Fragment() {
     /**
      * Count follows mAction's length, and the item id is the position itself.
      */
-    private inner class MaindActionAdapter(var context: Context) : BaseAdapter() {
+    private inner class ActionAdapter(var context: Context) : BaseAdapter() {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
             var convertView = convertView
